@@ -16,7 +16,7 @@ public class HEDes {
 
     //加密
     public static String encrypt(String datasource, String password) throws Throwable {
-        String data = Base64.getEncoder().encodeToString(datasource.getBytes());
+        String data = Base64.getEncoder().encodeToString(datasource.getBytes(StandardCharsets.UTF_8));
         return new String(Base64.getEncoder().encode(base(
                 data.getBytes(),
                 password,

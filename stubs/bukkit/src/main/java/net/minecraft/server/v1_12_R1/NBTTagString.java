@@ -1,0 +1,8 @@
+// Stand-in for v1_12_R1 NBT: tags kept in memory and written in a simple byte format.
+package net.minecraft.server.v1_12_R1;
+
+public class NBTTagString extends NBTBase {
+    public NBTTagString(String data) {
+        super(8, data);
+    }
+}
