@@ -5,15 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.briveno.test.ConsoleOutput;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
 import java.net.Socket;
@@ -37,7 +35,6 @@ import standin.proxy.StandInProxy;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class HubTest {
     static final String PASS = "HECobNet";
-    static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
     static StandInProxy proxy;
     static Path root;
     static Method encrypt;
@@ -45,21 +42,7 @@ class HubTest {
 
     @BeforeAll
     static void start() throws Exception {
-        PrintStream console = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                write(new byte[]{(byte) b}, 0, 1);
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                console.write(b, off, len);
-                synchronized (OUT) {
-                    OUT.write(b, off, len);
-                }
-            }
-        }, true, "UTF-8"));
+        ConsoleOutput.capture();
         root = Files.createTempDirectory("proxy");
         Files.copy(Paths.get(System.getProperty("hecore.jar")),
                 Files.createDirectories(root.resolve("plugins")).resolve("HECore.jar"));
@@ -115,17 +98,8 @@ class HubTest {
         }
     }
 
-    static String output() {
-        synchronized (OUT) {
-            return new String(OUT.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
     static void awaitOutput(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !output().contains(text); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(output().contains(text), text);
+        assertTrue(ConsoleOutput.await(text), text);
     }
 
     @Test
@@ -190,11 +164,11 @@ class HubTest {
     @Test
     void badLinesAreLoggedAndTheSessionGoesOn() throws Exception {
         try (Sub e = new Sub("e", 5)) {
-            int failures = output().split("子网通讯失败").length;
+            int failures = ConsoleOutput.count("子网通讯失败");
             e.line("{\"name\":\"e\"}", "WrongKey");
             e.line("{\"name\":\"e\",\"type\":\"run\",\"command\":\"x\"}", PASS);
             awaitOutput("键值§4[§cto§4]§b不存在");
-            assertEquals(failures + 2, output().split("子网通讯失败").length);
+            assertEquals(failures + 2, ConsoleOutput.count("子网通讯失败"));
             e.send("jump", "e", "x", "run command", 0);
             awaitOutput("未知指令§4[§cjump§4]§b");
             e.send("run", "e", "say still here", "run command", 0);

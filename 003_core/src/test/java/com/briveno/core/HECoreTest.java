@@ -7,14 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.briveno.core.file.HEConfig;
 import com.briveno.core.listener.HEListener;
 import com.briveno.core.tools.HEConsole;
+import com.briveno.test.ConsoleOutput;
+import com.briveno.test.TestPlayer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Bukkit;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 
@@ -26,7 +26,7 @@ class HECoreTest {
         assertEquals(new String(HECore.class.getResourceAsStream("/config.yml").readAllBytes(), "UTF-8"),
                 Files.readString(config));
         assertFalse(HECore.isDebug());
-        assertTrue(StandIn.output().contains("地狱核心部署完成"));
+        assertTrue(ConsoleOutput.text().contains("地狱核心部署完成"));
         JavaPlugin core = (JavaPlugin) Bukkit.getServer().getPluginManager().getPlugin("HECore");
         assertTrue(Bukkit.getServer().getPluginManager().getListeners(core).get(0) instanceof HEListener);
 
@@ -66,7 +66,7 @@ class HECoreTest {
         console.error("error %s", "four");
         console.debug("hidden five");
         new HEConsole("测试", true).debug("shown six");
-        String out = StandIn.output();
+        String out = ConsoleOutput.text();
         assertTrue(out.contains("§b> 测试 plain §4[§cone§4]§b"));
         assertTrue(out.contains("§b> 测试 format 2 §4[§ctwo§4]§b"));
         assertTrue(out.contains("§b> 测试 §4错误 §berror §4[§cthree§4]§b"));
@@ -74,34 +74,12 @@ class HECoreTest {
         assertFalse(out.contains("hidden five"));
         assertTrue(out.contains("§b> 测试 §d调试 §bshown six"));
 
-        List<String> messages = new ArrayList<>();
-        console.info(player(true, messages), "hi %s [x]", "Steve");
-        console.error(player(true, messages), "bad");
-        console.info(player(false, messages), "gone");
-        assertEquals(List.of("§b> 测试 hi Steve [x]", "§b> 测试 §4错误 §bbad"), messages);
-    }
-
-    static Player player(boolean online, List<String> messages) {
-        return new Player() {
-            @Override
-            public boolean isOnline() {
-                return online;
-            }
-
-            @Override
-            public String getName() {
-                return "Steve";
-            }
-
-            @Override
-            public void sendMessage(String message) {
-                messages.add(message);
-            }
-
-            @Override
-            public boolean hasPermission(String name) {
-                return false;
-            }
-        };
+        TestPlayer online = new TestPlayer(true, null);
+        TestPlayer offline = new TestPlayer(false, null);
+        console.info(online, "hi %s [x]", "Steve");
+        console.error(online, "bad");
+        console.info(offline, "gone");
+        assertEquals(List.of("§b> 测试 hi Steve [x]", "§b> 测试 §4错误 §bbad"), online.messages);
+        assertTrue(offline.messages.isEmpty());
     }
 }

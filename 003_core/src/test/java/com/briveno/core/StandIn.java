@@ -1,9 +1,7 @@
 package com.briveno.core;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
+import com.briveno.test.ConsoleOutput;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -15,26 +13,11 @@ import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 
 /** Starts the stand-in server once, with HECore's built jar and the example plug-in in plugins/. */
 public final class StandIn {
-    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
     private static Path root;
 
     public static synchronized Path root() throws Exception {
         if (root == null) {
-            PrintStream console = System.out;
-            System.setOut(new PrintStream(new OutputStream() {
-                @Override
-                public void write(int b) {
-                    write(new byte[]{(byte) b}, 0, 1);
-                }
-
-                @Override
-                public void write(byte[] b, int off, int len) {
-                    console.write(b, off, len);
-                    synchronized (OUT) {
-                        OUT.write(b, off, len);
-                    }
-                }
-            }, true, "UTF-8"));
+            ConsoleOutput.capture();
             root = Files.createTempDirectory("bukkit");
             Path plugins = Files.createDirectories(root.resolve("plugins"));
             Files.copy(Paths.get(HECore.class.getProtectionDomain().getCodeSource().getLocation().toURI()),
@@ -53,9 +36,4 @@ public final class StandIn {
         return root;
     }
 
-    public static String output() {
-        synchronized (OUT) {
-            return new String(OUT.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
 }

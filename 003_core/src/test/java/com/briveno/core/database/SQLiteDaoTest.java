@@ -2,6 +2,7 @@ package com.briveno.core.database;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.briveno.core.database.annotation.HEColumn;
@@ -52,6 +53,8 @@ class SQLiteDaoTest {
         assertEquals(10, found.coins);
         assertEquals("Bob", dao.find(Row.class, "coins=5").name);
         assertNull(dao.find(Row.class, "coins=99"));
+        Row nobody = Row.of("Nobody", null);
+        assertSame(nobody, dao.find(Row.class, nobody));
         assertEquals(2, dao.query(Row.class, "").size());
         List<Row> rich = dao.query(Row.class, Row.of(null, 10));
         assertEquals("O'Neil", rich.get(0).name);

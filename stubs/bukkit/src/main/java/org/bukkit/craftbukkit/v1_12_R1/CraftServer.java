@@ -1,5 +1,6 @@
 // Stand-in for a Minecraft server (v1_12_R1): it loads the plug-in jars in plugins/, enables
-// them, and runs console commands and main-thread tasks on one main thread. No world is simulated.
+// them, and runs console commands and main-thread tasks on one main thread. Its own commands are
+// stop and say. No world is simulated.
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.io.BufferedReader;
@@ -110,6 +111,10 @@ public class CraftServer implements Server, BukkitScheduler, ConsoleCommandSende
         String label = words[0].toLowerCase();
         if (label.equals("stop")) {
             stop();
+            return true;
+        }
+        if (label.equals("say")) {
+            System.out.println("[Server] " + commandLine.trim().substring(3).trim());
             return true;
         }
         PluginCommand command = pluginManager.getCommand(label);
