@@ -79,11 +79,7 @@ public class HECobClient {
         } catch (IOException e) {
             HECob.getConsole().debug(e.getMessage());
         }
-        try {
-            socket.close();
-        } catch (IOException e) {
-            HECob.getConsole().debug(e.getMessage());
-        }
+        // 关闭 reader 时 socket 已随之关闭
         if (HECob.getInstance().isEnabled()) {
             HECob.getConsole().error("与指挥网断开连接");
             autoConnect();

@@ -44,13 +44,17 @@ public class NBTTagCompound extends NBTBase {
     }
 
     public String getString(String key) {
-        Object value = map.containsKey(key) ? map.get(key).value() : null;
+        Object value = value(key);
         return value instanceof String ? (String) value : "";
     }
 
     private Number number(String key) {
-        Object value = map.containsKey(key) ? map.get(key).value() : null;
+        Object value = value(key);
         return value instanceof Number ? (Number) value : 0;
+    }
+
+    private Object value(String key) {
+        return map.containsKey(key) ? map.get(key).value() : null;
     }
 
     @Override

@@ -22,9 +22,7 @@ public class CraftItemStack extends ItemStack {
     }
 
     public static ItemStack asBukkitCopy(net.minecraft.server.v1_12_R1.ItemStack item) {
-        ItemStack copy = new ItemStack(Material.valueOf(item.getId()), item.getCount(), (short) item.getData());
-        copy.setItemMeta(meta(item));
-        return copy;
+        return new CraftItemStack(item);
     }
 
     public static CraftItemStack asCraftCopy(ItemStack item) {
