@@ -34,6 +34,12 @@ class SQLiteDaoTest {
         }
     }
 
+    @HETable(name = "notes")
+    public static class KeyLast {
+        @HEColumn(name = "text") String text;
+        @HEColumn(name = "id", type = FieldType.INTEGER, primaryKey = true, autoInCrement = true) Integer id;
+    }
+
     @HETable(name = "never")
     public static class Unloaded {
         @HEColumn(name = "name") String name;
@@ -62,6 +68,15 @@ class SQLiteDaoTest {
         found.coins = 20;
         dao.update(found, Row.class);
         assertEquals(20, dao.find(Row.class, "id=1").coins);
+        SQLTable.load(KeyLast.class);
+        dao.execSQL(SQLTableManage.getInstance().get(KeyLast.class).getCreateTableStatement());
+        KeyLast note = new KeyLast();
+        note.text = "draft";
+        dao.insert(note);
+        note = dao.find(KeyLast.class, "id=1");
+        note.text = "final";
+        dao.update(note, KeyLast.class);
+        assertEquals("final", dao.find(KeyLast.class, "id=1").text);
 
         dao.delete(Row.of("Bob", null));
         assertEquals(1, dao.query(Row.class, "").size());

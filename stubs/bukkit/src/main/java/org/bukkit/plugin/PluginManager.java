@@ -26,6 +26,7 @@ public class PluginManager {
     private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<Plugin, List<Listener>> listeners = new HashMap<>();
+    private final List<PluginClassLoader> loaders = new ArrayList<>();
 
     /** Reads each jar's plugin.yml and loads the plug-ins, each after those it depends on. */
     public void loadPlugins(File directory) throws Exception {
@@ -60,11 +61,11 @@ public class PluginManager {
         if (description == null) {
             throw new IllegalStateException("Missing plug-in: " + name);
         }
-        List<ClassLoader> depends = new ArrayList<>();
         for (Object depend : (List<Object>) description.getOrDefault("depend", Collections.emptyList())) {
-            depends.add(load(String.valueOf(depend), directory).getLoader());
+            load(String.valueOf(depend), directory);
         }
-        PluginClassLoader loader = new PluginClassLoader(files.get(name), depends);
+        PluginClassLoader loader = new PluginClassLoader(files.get(name), loaders);
+        loaders.add(loader);
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(String.valueOf(description.get("main")))
                 .getDeclaredConstructor().newInstance();
         plugin.init(name, new File(directory, name), loader);
@@ -119,24 +120,29 @@ public class PluginManager {
         return listeners.getOrDefault(plugin, Collections.emptyList());
     }
 
-    /** Looks in the server's class path, then in the plug-ins this one depends on, then in its jar. */
+    /** Looks in the server's class path, then in each loaded plug-in's jar in load order, its depends first. */
     private static class PluginClassLoader extends URLClassLoader {
-        private final List<ClassLoader> depends;
+        private final List<PluginClassLoader> loaders;
 
-        PluginClassLoader(File jar, List<ClassLoader> depends) throws IOException {
+        PluginClassLoader(File jar, List<PluginClassLoader> loaders) throws IOException {
             super(new URL[]{jar.toURI().toURL()}, PluginManager.class.getClassLoader());
-            this.depends = depends;
+            this.loaders = loaders;
         }
 
         @Override
         protected Class<?> findClass(String name) throws ClassNotFoundException {
-            for (ClassLoader depend : depends) {
+            for (PluginClassLoader loader : loaders) {
                 try {
-                    return depend.loadClass(name);
+                    Class<?> found = loader.findLoadedClass(name);
+                    return found != null ? found : loader.findInJar(name);
                 } catch (ClassNotFoundException ignored) {
                     // not in that plug-in
                 }
             }
+            throw new ClassNotFoundException(name);
+        }
+
+        private Class<?> findInJar(String name) throws ClassNotFoundException {
             return super.findClass(name);
         }
     }

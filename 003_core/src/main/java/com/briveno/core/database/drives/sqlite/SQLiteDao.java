@@ -184,6 +184,7 @@ public class SQLiteDao implements IHEDao {
                 continue;
             } else {
                 // 非自增转入为修改值
+                if (!sb.toString().endsWith(" SET ")) sb.append(","); // a comma between the assignments
                 sb.append(param.getColumn()).append("=");
                 // 如果为文本时
                 if (param.getType().equals(FieldType.TEXT.getType())) {
@@ -197,8 +198,6 @@ public class SQLiteDao implements IHEDao {
                         sb.append(Integer.valueOf(String.valueOf(field.get(object))));
                     }
                 }
-                // The comma placement follows the declared field index.
-                if (i < fields.length - 1) sb.append(",");
             }
         }
         sb.append(" WHERE ").append(where);
