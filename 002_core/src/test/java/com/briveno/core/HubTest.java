@@ -182,7 +182,14 @@ class HubTest {
         try (Sub f = new Sub("f", 6)) {
             proxy.command("end");
             assertNull(f.read());
-            assertThrows(IOException.class, () -> new Socket("localhost", 25570).close());
+            // the listening socket is released once its accepting thread has woken
+            long until = System.currentTimeMillis() + 2000;
+            assertThrows(IOException.class, () -> {
+                while (System.currentTimeMillis() < until) {
+                    new Socket("localhost", 25570).close();
+                    Thread.sleep(20);
+                }
+            });
         }
     }
 }
