@@ -34,7 +34,8 @@ public class HECob extends JavaPlugin implements Listener, CommandExecutor {
         // Set first so getInstance works for the rest of startup.
         instance = this;
 
-        // Any startup failure is only printed. Fields assigned after the failing step stay unset.
+        // A startup failure is printed and disables the plugin, as fields assigned after the
+        // failing step stay unset.
         try {
             //生成配置文件
             saveDefaultConfig();
@@ -68,6 +69,7 @@ public class HECob extends JavaPlugin implements Listener, CommandExecutor {
         }
         catch (Exception e) {
             e.printStackTrace();
+            getServer().getPluginManager().disablePlugin(this);
         }
     }
 

@@ -49,8 +49,7 @@ public class HEConfig {
             return null;
         }
         if (!file.exists()) {
-            try {
-                InputStream in = plugin.getResourceAsStream(name);
+            try (InputStream in = plugin.getResourceAsStream(name)) {
                 Files.copy(in, file.toPath());
             } catch (Exception e) {
                 return null;

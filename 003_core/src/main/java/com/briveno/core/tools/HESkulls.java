@@ -2,7 +2,6 @@ package com.briveno.core.tools;
 
 import com.briveno.core.nbt.tag.ByteTag;
 import com.briveno.core.nbt.tag.CompoundTag;
-import com.briveno.core.nbt.tag.IntTag;
 import com.briveno.core.nbt.tag.ListTag;
 import com.briveno.core.nbt.tag.StringTag;
 import com.briveno.core.nbt.tag.Tag;
@@ -145,7 +144,7 @@ public class HESkulls {
                 }
             }
         } else if (tags.containsKey("Rot")) {
-            int rot = ((IntTag) tags.get("Rot")).getValue();
+            int rot = ((ByteTag) tags.get("Rot")).getValue();
             if (skullRotationMap.containsKey(standing)) {
                 blockFace = skullRotationMap.get(rot);
             }

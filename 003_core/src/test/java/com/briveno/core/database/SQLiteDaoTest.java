@@ -25,6 +25,7 @@ class SQLiteDaoTest {
         @HEColumn(name = "id", type = FieldType.INTEGER, primaryKey = true, autoInCrement = true) Integer id;
         @HEColumn(name = "name") String name;
         @HEColumn(name = "coins", type = FieldType.INTEGER, def = "10") Integer coins;
+        boolean cached; // not a column
 
         static Row of(String name, Integer coins) {
             Row row = new Row();
@@ -38,6 +39,12 @@ class SQLiteDaoTest {
     public static class KeyLast {
         @HEColumn(name = "text") String text;
         @HEColumn(name = "id", type = FieldType.INTEGER, primaryKey = true, autoInCrement = true) Integer id;
+    }
+
+    @HETable(name = "homes")
+    public static class Home {
+        @HEColumn(name = "owner", primaryKey = true) String owner;
+        @HEColumn(name = "world") String world;
     }
 
     @HETable(name = "never")
@@ -68,6 +75,17 @@ class SQLiteDaoTest {
         found.coins = 20;
         dao.update(found, Row.class);
         assertEquals(20, dao.find(Row.class, "id=1").coins);
+        found.coins = null;
+        dao.update(found, Row.class);
+        assertEquals(0, dao.find(Row.class, "id=1").coins);
+        assertEquals("O'Neil", dao.find(Row.class, new Row()).name);
+        SQLTable.load(Home.class);
+        dao.execSQL(SQLTableManage.getInstance().get(Home.class).getCreateTableStatement());
+        Home home = new Home();
+        home.owner = "Alex";
+        home.world = "nether";
+        dao.insert(home);
+        assertEquals("nether", dao.find(Home.class, "owner='Alex'").world);
         SQLTable.load(KeyLast.class);
         dao.execSQL(SQLTableManage.getInstance().get(KeyLast.class).getCreateTableStatement());
         KeyLast note = new KeyLast();

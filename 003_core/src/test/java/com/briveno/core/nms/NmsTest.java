@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.briveno.core.StandIn;
 import com.briveno.core.nbt.tag.ByteTag;
 import com.briveno.core.nbt.tag.CompoundTag;
-import com.briveno.core.nbt.tag.IntTag;
 import com.briveno.core.nbt.tag.ListTag;
 import com.briveno.core.nbt.tag.StringTag;
 import com.briveno.core.nbt.tag.Tag;
@@ -86,8 +85,8 @@ class NmsTest {
         assertEquals(id, profile.getId().toString());
         assertEquals("sig", profile.getProperties().get("textures").getSignature());
 
-        // without block data the rotation is an int tag and the skull stands
-        HESkulls.setSkullBlock(block, Map.of("Rot", new IntTag(8)), (byte) 0);
+        // without block data the skull stands and the rotation comes from the tag
+        HESkulls.setSkullBlock(block, Map.of("Rot", new ByteTag((byte) 8)), (byte) 0);
         skull = (Skull) block.getState();
         assertEquals(BlockFace.SOUTH, skull.getRotation());
         assertEquals(SkullType.SKELETON, skull.getSkullType());

@@ -94,12 +94,18 @@ public class PluginManager {
         List<JavaPlugin> order = new ArrayList<>(plugins.values());
         Collections.reverse(order);
         for (JavaPlugin plugin : order) {
-            System.out.println("[" + plugin.getName() + "] Disabling " + plugin.getName());
             try {
-                plugin.setEnabled(false);
+                disablePlugin(plugin);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    public void disablePlugin(Plugin plugin) {
+        if (plugin.isEnabled()) {
+            System.out.println("[" + plugin.getName() + "] Disabling " + plugin.getName());
+            ((JavaPlugin) plugin).setEnabled(false);
         }
     }
 

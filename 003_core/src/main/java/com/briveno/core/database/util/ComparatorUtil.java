@@ -13,7 +13,7 @@ public class ComparatorUtil implements Comparator<SQLParam>
     {
         if (o1.isAutoInCrement() || o1.isPrimaryKey())
         {
-            return -1;
+            return (o2.isAutoInCrement() || o2.isPrimaryKey()) ? 0 : -1;
         }
         if (o2.isAutoInCrement() || o2.isPrimaryKey())
         {

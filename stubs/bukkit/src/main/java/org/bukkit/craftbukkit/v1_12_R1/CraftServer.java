@@ -122,6 +122,10 @@ public class CraftServer implements Server, BukkitScheduler, ConsoleCommandSende
             sender.sendMessage("Unknown command: " + label);
             return false;
         }
+        if (!command.getPlugin().isEnabled()) {
+            sender.sendMessage("Cannot run " + label + ": " + command.getPlugin().getName() + " is disabled");
+            return false;
+        }
         String[] args = Arrays.copyOfRange(words, 1, words.length);
         if (!command.getExecutor().onCommand(sender, command, label, args) && !command.getUsage().isEmpty()) {
             for (String line : command.getUsage().replace("<command>", label).split("\n")) {

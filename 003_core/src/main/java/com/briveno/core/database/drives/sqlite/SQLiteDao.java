@@ -49,8 +49,8 @@ public class SQLiteDao implements IHEDao {
 
         for (int i = 0; i < table.getColumnParams().size(); i++) {
             SQLParam param = table.getParamByIndex(i);
-            // Primary key columns are left out so SQLite assigns their values.
-            if (param.isPrimaryKey()) continue;
+            // Auto-increment columns are left out so SQLite assigns their values.
+            if (param.isAutoInCrement()) continue;
 
             ks.append(param.getColumn());
 
@@ -64,7 +64,7 @@ public class SQLiteDao implements IHEDao {
                     vs.append(String.valueOf(field.get(object)).replace("'", "''"));
                 } else {
                     if (param.getDef() != null) {
-                        vs.append(param.getDef());
+                        vs.append(param.getDef().replace("'", "''"));
                     }
                 }
                 vs.append("'");
@@ -112,7 +112,8 @@ public class SQLiteDao implements IHEDao {
     @Override
     public <T> T find(Class<T> cs, String where) throws SQLException, IllegalAccessException, InstantiationException, NoSuchFieldException {
         // 添加额外加强条件
-        ArrayList<T> list = query(cs, String.format("%s LIMIT 1", where));
+        // An empty where becomes 1, which every row matches, so LIMIT 1 still follows a condition.
+        ArrayList<T> list = query(cs, String.format("%s LIMIT 1", HETextUtil.isEmpty(where) ? "1" : where));
         // LIMIT 1 is added after the where text, so the list holds zero or one element.
         if (list.size() == 1) return list.get(0);
         return null;
@@ -175,8 +176,9 @@ public class SQLiteDao implements IHEDao {
             field.setAccessible(true);
 
             SQLParam param = table.getParamByFieldName(field.getName());
-            // Every declared field needs an HEColumn here, because param is used directly. The
-            // first auto-increment primary key becomes the WHERE clause, for example id=5.
+            // Declared fields without an HEColumn are not columns. The first auto-increment
+            // primary key becomes the WHERE clause, for example id=5.
+            if (param == null) continue;
             if (param.isAutoInCrement() && param.isPrimaryKey() && where == null) {
                 // 当自增主键时，写入where条件
                 // 条件为查询最终结果，写为字符串块
@@ -196,6 +198,9 @@ public class SQLiteDao implements IHEDao {
                     /*根据指向拼接更新值*/
                     if (field.get(object) != null) {
                         sb.append(Integer.valueOf(String.valueOf(field.get(object))));
+                    } else {
+                        // A null INTEGER field is written as 0.
+                        sb.append(0);
                     }
                 }
             }

@@ -183,7 +183,7 @@ public class SQLiteResolver {
                         // Key columns never get a DEFAULT clause, only plain columns with a
                         // non-empty default.
                         sb.append(" DEFAULT '")
-                                .append(param.getDef())
+                                .append(param.getDef().replace("'", "''"))
                                 .append("'");
                     } else if (param.getType().equals(FieldType.INTEGER.getType())) {
                         sb.append(" DEFAULT ")
