@@ -130,7 +130,7 @@ public class HEItem {
             return null;
         }
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        DataOutputStream temp = new DataOutputStream(output);
+        DataOutputStream dataOutput = new DataOutputStream(output);
         try {
             // Count forced to 1 and damage or data to 0, so the string carries the item type and
             // tags but not the stack size or durability. Above version 12 the method is setDamage;
@@ -141,18 +141,18 @@ public class HEItem {
             }else {
                 nmsItem.getClass().getMethod("setData", int.class).invoke(nmsItem, 0);
             }
-            Object NBTTagList = NBTTagListCS.getConstructor().newInstance();
-            Object CraftItemStack = CraftItemStackCS.getMethod("asCraftCopy", ItemStack.class).invoke(item, item);
-            Object NBTTagCompound = NBTTagCompoundCS.getConstructor().newInstance();
+            Object tagList = NBTTagListCS.getConstructor().newInstance();
+            Object craftItem = CraftItemStackCS.getMethod("asCraftCopy", ItemStack.class).invoke(item, item);
+            Object tag = NBTTagCompoundCS.getConstructor().newInstance();
             // If asCraftCopy returned null, an empty compound is written.
-            if (CraftItemStack != null) {
-                nmsItem.getClass().getMethod("save", NBTTagCompoundCS).invoke(nmsItem, NBTTagCompound);
+            if (craftItem != null) {
+                nmsItem.getClass().getMethod("save", NBTTagCompoundCS).invoke(nmsItem, tag);
             }
             // The single compound goes in a list; base64ToItem reads only index 0.
-            NBTTagList.getClass().getMethod("add", NBTBaseCS).invoke(NBTTagList, NBTTagCompound);
-            Method write = NBTCompressedStreamToolsCS.getDeclaredMethod("a", new Class[] { NBTBaseCS, DataOutput.class });
+            tagList.getClass().getMethod("add", NBTBaseCS).invoke(tagList, tag);
+            Method write = NBTCompressedStreamToolsCS.getDeclaredMethod("a", NBTBaseCS, DataOutput.class);
             write.setAccessible(true);
-            write.invoke((Object)null, new Object[] { NBTTagList, temp });
+            write.invoke(null, tagList, dataOutput);
         } catch (Exception e) {
             HECore.getConsole().debug(e.getMessage());
             if (HECore.isDebug()) {
@@ -175,29 +175,28 @@ public class HEItem {
     public static ItemStack base64ToItem(String base64) {
         try {
             ByteArrayInputStream input = new ByteArrayInputStream(Base64Coder.decodeLines(base64));
-            Method read = NBTCompressedStreamToolsCS.getDeclaredMethod("a", new Class[] { DataInput.class, int.class, NBTReadLimiterCS });
+            Method read = NBTCompressedStreamToolsCS.getDeclaredMethod("a", DataInput.class, int.class, NBTReadLimiterCS);
             read.setAccessible(true);
             // A limit of Long.MAX_VALUE places no practical cap on how much is read.
             Object limiter = NBTReadLimiterCS.getConstructor(long.class).newInstance(Long.MAX_VALUE);
-            Object NBTTagList = read.invoke((Object)null, new Object[] { new DataInputStream(input), 0, limiter });
-            ItemStack[] temp = new ItemStack[(int)NBTTagList.getClass().getMethod("size").invoke(NBTTagList)];
+            Object tagList = read.invoke(null, new DataInputStream(input), 0, limiter);
             // An empty list or an empty first compound yields null, as does any exception.
-            if (temp.length <= 0) {
+            if ((int)tagList.getClass().getMethod("size").invoke(tagList) <= 0) {
                 return null;
             }
-            Object NBTTagCompound = NBTTagList.getClass().getMethod("get", int.class).invoke(NBTTagList, 0);
-            if ((boolean)NBTTagCompound.getClass().getMethod("isEmpty").invoke(NBTTagCompound)) {
+            Object tag = tagList.getClass().getMethod("get", int.class).invoke(tagList, 0);
+            if ((boolean)tag.getClass().getMethod("isEmpty").invoke(tag)) {
                 return null;
             }
             Object nmsItem;
             // From version 11 on, the NMS stack is built by its compound constructor; older
             // versions use the static createStack.
             if (HENms.getVersion() >= 11) {
-                Constructor<?> constructor = NMSItemStackCS.getConstructor(new Class[] { NBTTagCompoundCS });
-                nmsItem = constructor.newInstance(NBTTagCompound);
+                Constructor<?> constructor = NMSItemStackCS.getConstructor(NBTTagCompoundCS);
+                nmsItem = constructor.newInstance(tag);
                 nmsItem = CraftItemStackCS.getMethod("asCraftMirror", NMSItemStackCS).invoke(nmsItem, nmsItem);
             }else {
-                nmsItem = CraftItemStackCS.getMethod("asCraftMirror", NMSItemStackCS).invoke(NBTTagCompound, NMSItemStackCS.getMethod("createStack", NBTTagCompoundCS).invoke(NBTTagCompound, NBTTagCompound));
+                nmsItem = CraftItemStackCS.getMethod("asCraftMirror", NMSItemStackCS).invoke(tag, NMSItemStackCS.getMethod("createStack", NBTTagCompoundCS).invoke(tag, tag));
             }
             return (ItemStack) nmsItem;
         } catch (Exception e) {
