@@ -10,21 +10,21 @@ public class HEConsole {
 
     public void sendToBackstage(String en, String zh, String version, boolean update){
         ArrayList<Object> backstageStr = new ArrayList<>();
-        backstageStr.add(String.format("\247c%s", en));
-        backstageStr.add(String.format("\247c%s", zh));
+        backstageStr.add(String.format("§c%s", en));
+        backstageStr.add(String.format("§c%s", zh));
         backstageStr.add("");
-        backstageStr.add("\247a作者: \247bExampleAuthor");
-        backstageStr.add("\247a创作: \247bExampleCreator");
-        backstageStr.add("\247a官方网站: \247bmc.example");
-        backstageStr.add("\247a官方交流群: \247b123456789");
+        backstageStr.add("§a作者: §bExampleAuthor");
+        backstageStr.add("§a创作: §bExampleCreator");
+        backstageStr.add("§a官方网站: §bmc.example");
+        backstageStr.add("§a官方交流群: §b123456789");
         backstageStr.add("");
-        backstageStr.add(String.format("\247a当前版本: \247cv%s", version));
-        backstageStr.add(String.format("\247%s", update ? "c有新版本,请前往官网下载更新": "a已为最新版本，无需更新"));
+        backstageStr.add(String.format("§a当前版本: §cv%s", version));
+        backstageStr.add(String.format("§%s", update ? "c有新版本,请前往官网下载更新": "a已为最新版本，无需更新"));
         backstageStr.add("");
-        backstageStr.add(String.format("\247a%s部署完成", zh));
+        backstageStr.add(String.format("§a%s部署完成", zh));
         Object[] params = backstageStr.toArray();
         for (int i = 0; i < params.length; i++)
-            send(String.format("\2477%s %s", (i == 0 ? "┍" : (i + 1) == params.length ? "┕" : "┝"), params[i]));
+            send(String.format("§7%s %s", (i == 0 ? "┍" : (i + 1) == params.length ? "┕" : "┝"), params[i]));
         backstageStr.clear();
     }
 
