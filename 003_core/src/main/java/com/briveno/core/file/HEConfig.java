@@ -41,13 +41,13 @@ public class HEConfig {
         if (path != null && !path.equals("")) {
             fileName = String.format("%s/%s", path, name);
         }
-        File ConfigFile = new File(instance.getDataFolder(), fileName);
+        File configFile = new File(instance.getDataFolder(), fileName);
         // The bundled resource is copied only when the file is missing, so a file already on disk
         // is never overwritten.
-        if (!ConfigFile.exists()) {
+        if (!configFile.exists()) {
             instance.saveResource(fileName, false);
         }
-        config = YamlConfiguration.loadConfiguration(ConfigFile);
+        config = YamlConfiguration.loadConfiguration(configFile);
     }
 
     public FileConfiguration getConfig() {
@@ -124,9 +124,8 @@ public class HEConfig {
                     HashMap<String, Object> hash = new HashMap<>();
                     memory.getKeys(false).forEach((item) -> {
                         try {
-                            Class<?> c1 = Class.forName(map.type());
-                            Object o = handleClass(plugin, config, String.format("%s%s.%s.", base, map.value(), item), c1);
-                            hash.put(item, c1.cast(o));
+                            Class<?> type = Class.forName(map.type());
+                            hash.put(item, handleClass(plugin, config, String.format("%s%s.%s.", base, map.value(), item), type));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
