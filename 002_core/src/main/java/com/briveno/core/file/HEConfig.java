@@ -38,9 +38,9 @@ public class HEConfig {
         String name = file ;
         if (path != null && !path.isEmpty()) {
             name = String.format("%s/%s", path, file);
-            File path = new File(plugin.getDataFolder(), this.path);
-            if (!path.exists()) {
-                path.mkdirs();
+            File folder = new File(plugin.getDataFolder(), path);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
         }
         File file = new File(plugin.getDataFolder(), name);
@@ -55,7 +55,7 @@ public class HEConfig {
                 return null;
             }
         }
-        return ConfigurationProvider.getProvider(YamlConfiguration.class).load(new File(plugin.getDataFolder(), name));
+        return ConfigurationProvider.getProvider(YamlConfiguration.class).load(file);
     }
     private static boolean isInside(File base, File target) throws IOException {
         String basePath = base.getCanonicalPath();
