@@ -24,21 +24,20 @@ public class HECobClient {
     private HECobServer server ;
     // 子服名
     private String name = "未知";
-    private Socket client;
+    private Socket socket;
     // 是否是BC子服
     private boolean bungee = false ;
     public HECobClient(HECobServer server, Socket socket) {
         this.server = server ;
-        this.client = socket;
-        HEThread clientThread = new HEThread((thread, error) -> {
+        this.socket = socket;
+        new HEThread((thread, error) -> {
             this.handleClient();
-        }, server.getPlugin());
-        clientThread.run();
+        }, server.getPlugin()).run();
     }
     private void handleClient() {
-        if (client != null && client.isConnected()) {
+        if (socket != null && socket.isConnected()) {
             try {
-                BufferedReader br=new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+                BufferedReader br=new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
                 String data ;
                 while ((data=br.readLine())!=null) {
                     try {
@@ -116,15 +115,15 @@ public class HECobClient {
         if (to.equalsIgnoreCase("global")) {
             // 群体
             this.server.getClientManage().getList().forEach((k, v) -> {
-                if (v.getClient().isConnected()) {
+                if (v.getSocket().isConnected()) {
                     v.send(from , to , type , command , content);
                 }
             });
         } else {
             // 个体
-            HECobClient temp = this.server.getClientManage().get(to);
-            if (temp != null && temp.getClient().isConnected()) {
-                temp.send(from, to , type , command , content);
+            HECobClient target = this.server.getClientManage().get(to);
+            if (target != null && target.getSocket().isConnected()) {
+                target.send(from, to , type , command , content);
             }
         }
     }
@@ -135,9 +134,9 @@ public class HECobClient {
             group.getKeys().forEach(name -> {
                 List<String> commands = group.getStringList(name);
                 if (name.equalsIgnoreCase("global")) {
-                    this.server.getClientManage().getList().forEach(((s, client) -> {
+                    this.server.getClientManage().getList().forEach((s, client) -> {
                         this.handleGroup(from, client, commands);
-                    }));
+                    });
                 } else {
                     new HEThread((thread, error) -> {
                         HECobClient client = this.server.getClientManage().get(name);
@@ -172,7 +171,7 @@ public class HECobClient {
         String to = client.getName();
         commands.forEach(command -> {
             if (command.startsWith("[run] ")) {
-                if (client.getClient().isConnected()) {
+                if (client.getSocket().isConnected()) {
                     client.send(from, to , "run" , command.replace("[run] " , "") , "run command");
                 }
             } else if (command.startsWith("[delay] ")) {
@@ -193,7 +192,7 @@ public class HECobClient {
             json.addProperty("command" , command);
             json.addProperty("content" , content);
             String data = HEDes.encrypt(json.toString(), server.getConfig().getPass());
-            PrintWriter pw=new PrintWriter(new OutputStreamWriter(client.getOutputStream(),
+            PrintWriter pw=new PrintWriter(new OutputStreamWriter(socket.getOutputStream(),
                     StandardCharsets.UTF_8),true);
             pw.println(data.replace(System.lineSeparator() , ""));
             pw.flush();
@@ -211,12 +210,12 @@ public class HECobClient {
     }
 
     public void close() {
-        if (this.client != null) {
+        if (this.socket != null) {
             try {
-                if (client.isConnected()) {
-                    client.shutdownInput();
-                    client.shutdownOutput();
-                    this.client.close();
+                if (socket.isConnected()) {
+                    socket.shutdownInput();
+                    socket.shutdownOutput();
+                    this.socket.close();
                 }
             } catch (Exception e) {
                 this.handleException(e);
@@ -244,8 +243,8 @@ public class HECobClient {
         }
         HECore.getConsole().error("子网通讯失败 error:[§e%s]", message);
     }
-    public Socket getClient() {
-        return client;
+    public Socket getSocket() {
+        return socket;
     }
     public String getName() {
         return name;
