@@ -40,7 +40,7 @@ public class HECob extends JavaPlugin implements Listener, CommandExecutor {
             //生成配置文件
             saveDefaultConfig();
             reloadConfig();
-            config = (HECobConfig) HEConfig.get(this, HECobConfig.class);
+            config = HEConfig.get(this, HECobConfig.class);
             // Throws if the config could not be loaded, which ends startup through the catch
             // below.
             console = new HEConsole("地狱指挥网", Objects.requireNonNull(config).isDebug());
@@ -101,8 +101,8 @@ public class HECob extends JavaPlugin implements Listener, CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if (command.getName().equalsIgnoreCase("Cob")) {
-            // Player stays null for console senders, and tips and tips2 use that to choose the
-            // output. Only players are checked for HECob.admin.
+            // Player stays null for console senders, and tips and nestingTips use that to choose
+            // the output. Only players are checked for HECob.admin.
             Player player = null;
             if (sender instanceof Player) {
                 player = (Player) sender;
@@ -169,7 +169,7 @@ public class HECob extends JavaPlugin implements Listener, CommandExecutor {
                 // Rejects relayed commands that would themselves start another cob send or group,
                 // matched case-insensitively.
                 if (run.toLowerCase().startsWith("cob send") || run.toLowerCase().startsWith("cob group")) {
-                    tips2(player);
+                    nestingTips(player);
                     return false;
                 }
 
@@ -198,7 +198,7 @@ public class HECob extends JavaPlugin implements Listener, CommandExecutor {
         }
     }
 
-    private void tips2(Player player) {
+    private void nestingTips(Player player) {
         if (player == null) {
             console.error("§c禁止套娃");
         }
